@@ -54,7 +54,9 @@ import com.adjust.sdk.OnSessionTrackingSucceededListener;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -1289,8 +1291,8 @@ public class GameActivity extends Cocos2dxActivity {
                 final String message = s_instance.getString(R.string.invite_friends_msg);
 
                 requestDialog.show(new GameRequestContent.Builder()
-                        .setMessage(title)
-                        .setTitle(message)
+                        .setMessage(message)
+                        .setTitle(title)
                         .build());
 
             }
@@ -1660,7 +1662,6 @@ public class GameActivity extends Cocos2dxActivity {
                 m_webView.setLayoutParams(params);
                 m_webView.setBackgroundColor(Color.TRANSPARENT);
                 m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-                m_webView.getSettings().setAppCacheEnabled(false);
                 m_webView.getSettings().setJavaScriptEnabled(true);
                 m_webView.setWebViewClient(new WebViewClient() {
                     @Override
@@ -1943,7 +1944,7 @@ public class GameActivity extends Cocos2dxActivity {
 
         //Adjust
         AdjustEvent adust_event = new AdjustEvent("add_payment_info");
-        adust_event.setRevenue(_payment, "JYP");
+        adust_event.setRevenue(_payment, "JPY");
         adust_event.addCallbackParameter("item_id", _itemCode);
         adust_event.setOrderId(s_server_user_id);
         Adjust.trackEvent(adust_event);
@@ -1956,7 +1957,7 @@ public class GameActivity extends Cocos2dxActivity {
         Bundle bundle = new Bundle();
 
         bundle.putString("item_id", itemId);
-        bundle.putString("content_type", "type");
+        bundle.putString("content_type", type);
         bundle.putDouble("Amount",amount);
         bundle.putDouble("level", level);
         GameActivity.Instance().mFirebaseAnalytics.logEvent("acquisition", bundle);
@@ -1967,7 +1968,7 @@ public class GameActivity extends Cocos2dxActivity {
         Bundle bundle = new Bundle();
 
         bundle.putString("item_id", itemId);
-        bundle.putString("content_type", "type");
+        bundle.putString("content_type", type);
         bundle.putDouble("Amount",amount);
         bundle.putDouble("level", level);
 
@@ -2095,6 +2096,41 @@ public class GameActivity extends Cocos2dxActivity {
 
         Log.d(TAG,"[AppLovin] showApplovinReward");
 
+        // With no ad ready this only starts a load, as AdxcorpAsset does.
+        if (applovinIncentivizedInterstitial == null || !applovinIncentivizedInterstitial.isAdReadyToDisplay()) {
+            applovinLoadRewardVideo();
+            return;
+        }
+        applovinIncentivizedInterstitial.show(s_instance, null, new AppLovinAdVideoPlaybackListener() {
+            @Override
+            public void videoPlaybackBegan(AppLovinAd appLovinAd) {
+            }
+
+            @Override
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+                if (!fullyWatched) return;
+                s_instance.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ResponseCompleteApplovinReward();
+                    }
+                });
+            }
+        }, new AppLovinAdDisplayListener() {
+            @Override
+            public void adDisplayed(AppLovinAd appLovinAd) {
+            }
+
+            @Override
+            public void adHidden(AppLovinAd appLovinAd) {
+                s_instance.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ResponseEndApplovinReward();
+                    }
+                });
+            }
+        });
     }
 
 }
