@@ -31,7 +31,11 @@ public final class Host {
 
     /** Ends the activity of an earlier launch, then launches GameActivity and runs the main looper. */
     public static GameActivity launch() {
-        if (running != null) running.pause().stop().destroy();
+        try {
+            if (running != null) running.pause().stop().destroy();
+        } catch (IllegalStateException e) {
+            // That activity belonged to an environment that Robolectric has since reset.
+        }
         NativeGame.clear();
         Application app = RuntimeEnvironment.getApplication();
         playStore = new BillingServiceStandIn(app);
