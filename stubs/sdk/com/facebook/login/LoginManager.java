@@ -51,10 +51,10 @@ public class LoginManager {
                 callback.onError(new FacebookException("Login failed: no user in the result"));
             } else {
                 String userId = data.getStringExtra(EXTRA_USER_ID);
-                AccessToken token = new AccessToken(UUID.randomUUID().toString(), userId);
+                AccessToken token = new AccessToken(UUID.randomUUID().toString());
                 AccessToken.setCurrentAccessToken(token);
                 Profile.setCurrentProfile(new Profile(userId, data.getStringExtra(EXTRA_USER_NAME)));
-                callback.onSuccess(new LoginResult(token));
+                callback.onSuccess(new LoginResult());
             }
             return true;
         });

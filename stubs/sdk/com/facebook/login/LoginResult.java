@@ -1,16 +1,7 @@
 /* Stand-in for the Facebook SDK's login result (see LoginManager). */
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public final class LoginResult {
-    private final AccessToken accessToken;
-
-    LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    public AccessToken getAccessToken() {
-        return accessToken;
+    LoginResult() {
     }
 }

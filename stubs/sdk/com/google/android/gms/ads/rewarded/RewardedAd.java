@@ -30,7 +30,7 @@ public class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, final RewardedAdLoadCallback loadCallback) {
         post(() -> {
-            if (noFill) loadCallback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill."));
+            if (noFill) loadCallback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL));
             else loadCallback.onAdLoaded(new RewardedAd());
         });
     }
@@ -42,7 +42,7 @@ public class RewardedAd {
     public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
         post(() -> {
             if (shown) {
-                callback.onAdFailedToShowFullScreenContent(new AdError(ERROR_CODE_AD_REUSED, "The ad has already been shown."));
+                callback.onAdFailedToShowFullScreenContent(new AdError(ERROR_CODE_AD_REUSED));
                 return;
             }
             shown = true;

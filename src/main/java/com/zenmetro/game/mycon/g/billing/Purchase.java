@@ -20,10 +20,6 @@ public class Purchase {
         mToken = o.optString("token", o.optString("purchaseToken"));
     }
 
-    public String getItemType() {
-        return mItemType;
-    }
-
     public String getSku() {
         return mSku;
     }
