@@ -32,7 +32,7 @@ public final class Host {
     /** Ends the activity of an earlier launch, then launches GameActivity and runs the main looper. */
     public static GameActivity launch() {
         try {
-            if (running != null) running.pause().stop().destroy();
+            if (running != null && !running.get().isDestroyed()) running.pause().stop().destroy();
         } catch (IllegalStateException e) {
             // That activity belonged to an environment that Robolectric has since reset.
         }

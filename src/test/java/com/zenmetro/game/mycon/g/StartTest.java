@@ -1,6 +1,8 @@
 package com.zenmetro.game.mycon.g;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -32,8 +34,13 @@ public class StartTest {
         assertTrue((window.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0);
         assertTrue(Adjust.resumed);
         assertEquals("production", Adjust.config.environment);
+        assertEquals("en", GameActivity.mLanguage);
 
+        GameActivity.SetUpIABHelper("key");
         Host.controller().pause();
-        assertTrue(!Adjust.resumed);
+        assertFalse(Adjust.resumed);
+        Host.controller().stop().destroy();
+        assertNull(GameActivity.mHelper);
+        GameActivity.base64EncodedPublicKey = null;
     }
 }
