@@ -121,8 +121,7 @@ public class IabHelper {
                 if (mDisposed) return;
                 mService = IInAppBillingService.Stub.asInterface(service);
                 if (mService == null) {
-                    deliver(() -> listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                            "Billing service unavailable on device.")));
+                    reportUnavailable(listener);
                     return;
                 }
                 try {
@@ -145,9 +144,13 @@ public class IabHelper {
         Intent serviceIntent = new Intent(BIND_ACTION).setPackage(VENDING_PACKAGE);
         if (!mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE)) {
             mServiceConn = null;
-            deliver(() -> listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                    "Billing service unavailable on device.")));
+            reportUnavailable(listener);
         }
+    }
+
+    private void reportUnavailable(final OnIabSetupFinishedListener listener) {
+        deliver(() -> listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+                "Billing service unavailable on device.")));
     }
 
     /** Unbinds the service; the helper can't be used after this. */
