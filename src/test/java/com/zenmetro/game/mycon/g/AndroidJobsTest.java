@@ -3,7 +3,6 @@ package com.zenmetro.game.mycon.g;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import android.provider.Settings;
 import android.view.DisplayCutout;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -129,7 +129,9 @@ public class AndroidJobsTest {
     public void webPageShowsLoadsSwallowsKeysAndSendsAppLinksToTheStore() {
         activity.displayWebView(10, 20, 300, 200);
         activity.updateURL("http://127.0.0.1/notice");
-        WebView web = findWebView(activity.getWindow().getDecorView());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        LinearLayout webLayer = (LinearLayout) content.getChildAt(content.getChildCount() - 1);
+        WebView web = (WebView) webLayer.getChildAt(0);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) web.getLayoutParams();
         assertEquals(Arrays.asList(10, 20, 300, 200), Arrays.asList(params.leftMargin, params.topMargin, params.width, params.height));
         assertEquals("http://127.0.0.1/notice", shadowOf(web).getLastLoadedUrl());
@@ -145,19 +147,8 @@ public class AndroidJobsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 
         activity.removeWebView();
-        assertNull(findWebView(activity.getWindow().getDecorView()));
+        assertEquals(0, webLayer.getChildCount());
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (!(view instanceof android.view.ViewGroup)) return null;
-        android.view.ViewGroup group = (android.view.ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            WebView found = findWebView(group.getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
