@@ -2,6 +2,7 @@ package com.zenmetro.game.mycon.g;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -40,15 +41,26 @@ public class PermissionTest {
 
     /** _checkPermissions, answered in the request screen with every permission denied. */
     private void checkAndDenyAll() {
+        checkAndAnswer(ASKED, false);
+    }
+
+    /** _checkPermissions, whose request screen asks for expected and is answered: all denied, or interrupted. */
+    private void checkAndAnswer(String[] expected, boolean interrupted) {
         GameActivity._checkPermissions();
         Intent screen = shadowOf(activity).getNextStartedActivity();
         TedPermissionActivity request = Robolectric.buildActivity(TedPermissionActivity.class, screen).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
-        assertEquals(Arrays.asList(ASKED), Arrays.asList(asked.requestedPermissions));
+        assertEquals(Arrays.asList(expected), Arrays.asList(asked.requestedPermissions));
         int[] denied = new int[asked.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        if (interrupted) request.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        else request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
         Host.idle();
+    }
+
+    private void assertSettingsDialogOnlyAfterFirstDenial() {
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(Collections.singletonList("setPermissionResult(true)"), NativeGame.log());
     }
 
     @Test
@@ -79,5 +91,21 @@ public class PermissionTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
         assertEquals(Collections.nCopies(3, "setPermissionResult(true)"), NativeGame.log());
+    }
+
+    @Test
+    public void aPermissionHeldBeforeTheFirstCheckStillEndsTheFirstRequest() {
+        shadowOf(activity.getApplication()).grantPermissions(ASKED[2]);
+        String[] storage = {ASKED[0], ASKED[1]};
+        checkAndAnswer(storage, false);
+        checkAndAnswer(storage, false);
+        assertSettingsDialogOnlyAfterFirstDenial();
+    }
+
+    @Test
+    public void anInterruptedRequestIsADenial() {
+        checkAndDenyAll();
+        checkAndAnswer(ASKED, true);
+        assertSettingsDialogOnlyAfterFirstDenial();
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Asks Android for the permissions it is started with and hands the answer to the listener. */
@@ -27,6 +28,8 @@ public class TedPermissionActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         List<String> denied = new ArrayList<>();
+        // Empty arrays mean the request was interrupted: nothing asked for was granted.
+        if (permissions.length == 0) denied.addAll(Arrays.asList(getIntent().getStringArrayExtra(EXTRA_PERMISSIONS)));
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) denied.add(permissions[i]);
         }

@@ -7,13 +7,13 @@ import android.content.SharedPreferences;
 public abstract class TedPermissionBase {
     private static final String PREFS_NAME = "ted_permission";
 
-    /** True while any of the permissions has never been asked for. */
+    /** True while none of the permissions has been asked for. */
     public static boolean isFirstRequest(Context context, String[] permissions) {
         SharedPreferences prefs = prefs(context);
         for (String permission : permissions) {
-            if (!prefs.getBoolean(permission, false)) return true;
+            if (prefs.getBoolean(permission, false)) return false;
         }
-        return false;
+        return true;
     }
 
     static void setFirstRequest(Context context, String[] permissions) {
