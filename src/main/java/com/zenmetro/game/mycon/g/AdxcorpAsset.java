@@ -68,12 +68,14 @@ public class AdxcorpAsset {
 		          @Override
 		          public void onAdFailedToShowFullScreenContent(AdError adError) {
 		            // A failed show reports an error and then a close, so the native side gets a
-		            // close for every show that started.
+		            // close for every show that started. The ad is dropped and the next one loaded.
+		            mRewardedAd = null;
 		            Log.d(TAG, "onRewardedAdFailedToShow : " + adError.getCode());
 		            //광고 표시 실패
 		            AdxcorpAdOnError("onRewardedAdFailedToShow");
 		            //보상형 광고 종료
 		            AdxcorpAdOnRewardedVideoClosed();
+		            Adxcorp_Load();
 		          }
 
 		          @Override

@@ -109,8 +109,8 @@ public class FacebookAdSupport {
 	
 	public static void facebookAd_Show()
 	{
-		// An invalidated ad goes to load, not show. That branch gives no show callbacks, so the
-		// caller shows again after facebookAdOnLoaded.
+		// A missing or invalidated ad goes to load, not show. That branch gives no show callbacks,
+		// so the caller shows again after facebookAdOnLoaded.
 		if(rewardedVideoAd==null || rewardedVideoAd.isAdInvalidated())
 		{
 			adLoad();
@@ -152,7 +152,11 @@ public class FacebookAdSupport {
 	private static void adLoad()
 	{
 		Log.d(TAG, "adLoad");
-		rewardedVideoAd.loadAd();
+		// With no ad object the ad is built with the last stored id, as facebookAd_Load does.
+		if(rewardedVideoAd==null)
+			facebookAdInit(adFacebookAppID);
+		else
+			rewardedVideoAd.loadAd();
 	}
 	
 	//Native function

@@ -102,8 +102,7 @@ public class FireBaseDbAccess {
 	
 	public static void removeDefaultData(String mail)
 	{
-		// The path is read from MailD when the runnable runs. A second call before then makes both
-		// removals hit the later mail.
+		// The record removed is the one of this call's mail, also when a later call runs first.
 		MailD =  mail;
 	
 		mDatabaseReference = FirebaseDatabase.getInstance().getReference();
@@ -111,7 +110,7 @@ public class FireBaseDbAccess {
 		GameActivity.Instance().runOnGLThread(new Runnable() {
             @Override
             public void run() {
-            	mDatabaseReference.child("userID").child("GuestID").child(MailD).removeValue();
+            	mDatabaseReference.child("userID").child("GuestID").child(mail).removeValue();
             	
             }
         });
@@ -147,15 +146,16 @@ public class FireBaseDbAccess {
 								return;
 							}
 							
+							final String key = SaveKeyID;
 							GameActivity.Instance().runOnGLThread(new Runnable() {
 	           		            @Override
 	           		            public void run() {
 	           		            	// The key is reported before the record is deleted, so one
-	           		            	// record can be fetched once only. UseMailD is read when this
-	           		            	// runs, not when the call was made.
-	           		            	FireBaseDbLoad(true, SaveKeyID);
+	           		            	// record can be fetched once only. Key and mail are this call's,
+	           		            	// also when a later call's read arrives first.
+	           		            	FireBaseDbLoad(true, key);
 	           		            	//데이터 삭제
-	           		            	mDatabaseReference.child("userID").child("GuestID").child(UseMailD).removeValue();
+	           		            	mDatabaseReference.child("userID").child("GuestID").child(mail).removeValue();
 	           		            }
 	           		        });
 						} else {

@@ -109,6 +109,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONArray;
@@ -1310,6 +1311,8 @@ public class GameActivity extends Cocos2dxActivity {
             @Override
             public void onCompleted(JSONArray array, GraphResponse response) {
 
+                // A failed request gives no array; it ends the list as an empty last page does.
+                if (array == null) array = new JSONArray();
                 try {
 
                     for(int i=0; i<array.length(); i++) {
@@ -1808,6 +1811,7 @@ public class GameActivity extends Cocos2dxActivity {
 
                         // Only one redirect is followed, for 301, 302 or 303. The new connection
                         // is opened without a read timeout.
+                        httpURLConnection.disconnect();
                         httpURLConnection = (HttpURLConnection) new URL(redirectURL).openConnection();
 
                         System.out.println("Redirect to URL : " + redirectURL);
@@ -1825,6 +1829,8 @@ public class GameActivity extends Cocos2dxActivity {
                     while((nLength = is.read(byteBuffer)) != -1) {
                         baos.write(byteBuffer, 0, nLength);
                     }
+                    is.close();
+                    httpURLConnection.disconnect();
 
                     byteData = baos.toByteArray();
                     System.out.println("total byte = " + byteData.length);
@@ -1946,7 +1952,7 @@ public class GameActivity extends Cocos2dxActivity {
         AdjustEvent adust_event = new AdjustEvent("add_payment_info");
         adust_event.setRevenue(_payment, "JPY");
         adust_event.addCallbackParameter("item_id", _itemCode);
-        adust_event.setOrderId(s_server_user_id);
+        adust_event.setOrderId(s_server_user_id + "_" + UUID.randomUUID());
         Adjust.trackEvent(adust_event);
 
 
@@ -1989,7 +1995,7 @@ public class GameActivity extends Cocos2dxActivity {
         String code = String.valueOf(level);
         AdjustEvent adust_event = new AdjustEvent("level_up");
         adust_event.addCallbackParameter("level", code);
-        adust_event.setOrderId(s_server_user_id);
+        adust_event.setOrderId(s_server_user_id + "_" + UUID.randomUUID());
         Adjust.trackEvent(adust_event);
 
     }
@@ -2019,7 +2025,7 @@ public class GameActivity extends Cocos2dxActivity {
         adust_event.addCallbackParameter("param1", _param1);
         adust_event.addCallbackParameter("param2", _param2);
         adust_event.addCallbackParameter("level", value);
-        adust_event.setOrderId(s_server_user_id);
+        adust_event.setOrderId(s_server_user_id + "_" + UUID.randomUUID());
         Adjust.trackEvent(adust_event);
 
 

@@ -93,7 +93,11 @@ public class FacebookTest {
     }
 
     @Test
-    public void friendsArePagedUntilAShortPage() {
+    public void friendsArePagedUntilAShortPageAndAFailedRequestEndsThem() {
+        GameActivity.GetFriendsForKakao();
+        Host.idle();
+        assertEquals(Collections.singletonList("EndFriendForKakao()"), NativeGame.log());
+
         logIn("fb-1", "Mio");
         NativeGame.clear();
         GraphRequest.friends.clear();
@@ -153,7 +157,7 @@ public class FacebookTest {
     }
 
     @Test
-    public void audienceNetworkVideoLoadsShowsReloadsAndReportsNoFill() {
+    public void audienceNetworkVideoLoadsShowsReloadsReportsNoFillAndIsRebuiltWhenGone() {
         FacebookAdSupport.facebookAdInit("placement");
         Host.idle();
         assertTrue(FacebookAdSupport.facebookAd_IsLoaded());
@@ -169,8 +173,12 @@ public class FacebookTest {
         } finally {
             RewardedVideoAd.noFill = false;
         }
+        FacebookAdSupport.facebookAdDestory();
+        FacebookAdSupport.facebookAd_Show();
+        Host.idle();
 
         assertEquals(Arrays.asList("facebookAdOnLoaded()", "facebookAdOnLoggingImpression()", "facebookAdOnRewardedVideoCompleted()",
-                "facebookAdOnRewardedVideoClosed()", "facebookAdOnLoaded()", "facebookAdOnError(No fill)"), NativeGame.log());
+                "facebookAdOnRewardedVideoClosed()", "facebookAdOnLoaded()", "facebookAdOnError(No fill)", "facebookAdOnLoaded()"),
+                NativeGame.log());
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +116,8 @@ public class GoogleServicesTest {
         assertEquals("add_payment_info", purchase.eventToken);
         assertEquals("JPY", purchase.currency);
         assertEquals(120.0, purchase.revenue, 0);
-        assertEquals("u-9", purchase.orderId);
+        assertTrue(purchase.orderId.startsWith("u-9_"));
+        assertEquals(3, new HashSet<>(Arrays.asList(purchase.orderId, Adjust.tracked.get(1).orderId, Adjust.tracked.get(2).orderId)).size());
         assertEquals("6", Adjust.tracked.get(1).callbackParameters.get("level"));
         assertEquals("stage_clear", Adjust.tracked.get(2).eventToken);
         assertEquals("p2", Adjust.tracked.get(2).callbackParameters.get("param2"));
@@ -149,8 +151,26 @@ public class GoogleServicesTest {
 
         assertEquals(Arrays.asList("AdxcorpOnClicked()", "AdxcorpAdOnRewardedVideoCompleted()", "AdxcorpAdOnRewardedVideoClosed()",
                 "AdxcorpAdOnError(onRewardedAdFailedToShow)", "AdxcorpAdOnRewardedVideoClosed()",
-                "AdxcorpAdOnError(onAdFailedToLoad)"), NativeGame.log());
+                "AdxcorpAdOnError(onAdFailedToLoad)", "AdxcorpAdOnError(onAdFailedToLoad)"), NativeGame.log());
         assertFalse(AdxcorpAsset.mbLoaded);
+    }
+
+    @Test
+    public void admobAdThatFailsToShowIsReplaced() {
+        AdxcorpAsset.AdxcorpAssetInit();
+        Host.idle();
+        RewardedAd.showFails = true;
+        try {
+            AdxcorpAsset.Adxcorp_Show();
+            Host.idle();
+        } finally {
+            RewardedAd.showFails = false;
+        }
+        AdxcorpAsset.Adxcorp_Show();
+        Host.idle();
+
+        assertEquals(Arrays.asList("AdxcorpAdOnError(onRewardedAdFailedToShow)", "AdxcorpAdOnRewardedVideoClosed()",
+                "AdxcorpOnClicked()", "AdxcorpAdOnRewardedVideoCompleted()", "AdxcorpAdOnRewardedVideoClosed()"), NativeGame.log());
     }
 
     @Test

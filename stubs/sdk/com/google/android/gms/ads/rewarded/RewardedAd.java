@@ -2,7 +2,7 @@
  * Stand-in for AdMob's rewarded ad (see MobileAds). A load is answered later on the main looper:
  * an ad, or no fill while a run has set noFill. An ad shows once: its show reports shown,
  * impression, the reward and dismissed, in that order; a second show of the same ad fails, as
- * the real one does.
+ * the real one does, and so does a show while a run has set showFails, which spends the ad.
  */
 package com.google.android.gms.ads.rewarded;
 
@@ -21,6 +21,7 @@ public class RewardedAd {
     static final int ERROR_CODE_NO_FILL = 3;
     static final int ERROR_CODE_AD_REUSED = 1;
     public static boolean noFill;
+    public static boolean showFails;
 
     private FullScreenContentCallback callback;
     private boolean shown;
@@ -41,7 +42,8 @@ public class RewardedAd {
 
     public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
         post(() -> {
-            if (shown) {
+            if (shown || showFails) {
+                shown = true;
                 callback.onAdFailedToShowFullScreenContent(new AdError(ERROR_CODE_AD_REUSED));
                 return;
             }
