@@ -9,5 +9,5 @@ import org.robolectric.annotation.Implements;
 @Implements(FireBaseDbAccess.class)
 public class ShadowFireBaseDbAccess {
     @Implementation protected static void FireBaseDbSave(boolean result) { NativeGame.receive("FireBaseDbSave", result); }
-    @Implementation protected static void FireBaseDbLoad(boolean result, String benKey) { NativeGame.receive("FireBaseDbLoad", result, benKey); }
+    @Implementation protected static void FireBaseDbLoad(boolean result, String saveKey) { NativeGame.receive("FireBaseDbLoad", result, saveKey); }
 }

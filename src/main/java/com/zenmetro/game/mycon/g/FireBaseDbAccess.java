@@ -183,5 +183,5 @@ public class FireBaseDbAccess {
 	}
 	 
 	private static native void FireBaseDbSave(boolean result);
-	private static native void FireBaseDbLoad(boolean result, String benKey);
+	private static native void FireBaseDbLoad(boolean result, String saveKey);
 }

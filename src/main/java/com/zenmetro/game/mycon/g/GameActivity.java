@@ -442,8 +442,8 @@ public class GameActivity extends Cocos2dxActivity {
 
 
     // 결제 시작
-    static public void RequestBilling(String developerPayload,String strItemIndetifier ) {
-        Log.d(TAG, "==== RequestBilling on Java (itemID : " + strItemIndetifier + ") ====");
+    static public void RequestBilling(String developerPayload,String strItemIdentifier ) {
+        Log.d(TAG, "==== RequestBilling on Java (itemID : " + strItemIdentifier + ") ====");
         Log.d(TAG, "developerPayLoad : " + developerPayload);
 
         // Only one IabHelper operation may run at a time. A request made while one is in progress
@@ -456,7 +456,7 @@ public class GameActivity extends Cocos2dxActivity {
         // With no helper, because the key was never set or the activity was destroyed, the request
         // is also dropped silently.
         if (mHelper != null)
-            mHelper.launchPurchaseFlow(s_instance, strItemIndetifier, RC_REQUEST, mPurchaseFinishedListener, developerPayload);
+            mHelper.launchPurchaseFlow(s_instance, strItemIdentifier, RC_REQUEST, mPurchaseFinishedListener, developerPayload);
     }
 
     // 결제 완료 후 콜백
@@ -993,7 +993,7 @@ public class GameActivity extends Cocos2dxActivity {
     public static String pushToken = "";
     public static Boolean b_facebook_wait = false;
     public static String s_sendMessage;
-    public static String s_sendMessgaeUID;
+    public static String s_sendMessageUID;
     public static String s_sendMessageTemplate;
 
     public static String s_request_uid ;
@@ -1466,7 +1466,7 @@ public class GameActivity extends Cocos2dxActivity {
     public static void SendTemplateMessageForKakao(String subject, String buttonTitle,String msg, String link_url)
     {
 
-        s_sendMessgaeUID = subject;
+        s_sendMessageUID = subject;
         s_sendMessageTemplate = msg;
 
         // The map is cleared on every call, so an empty buttonTitle leaves no keys at all rather
@@ -1774,12 +1774,12 @@ public class GameActivity extends Cocos2dxActivity {
 
     public static void loadImage(String _url) {
 
-        class ImageAsyncThread extends AsyncTask<String, Void, byte[]> {
+        class ImageAsyncTask extends AsyncTask<String, Void, byte[]> {
 
             private String m_url = null;
             private byte []m_data;
 
-            public ImageAsyncThread(String _url) {
+            public ImageAsyncTask(String _url) {
                 m_url = _url;
             }
 
@@ -1862,21 +1862,21 @@ public class GameActivity extends Cocos2dxActivity {
         }
 
         // The argument passed to execute is not used. The URL comes from the constructor.
-        new ImageAsyncThread(_url).execute("");
+        new ImageAsyncTask(_url).execute("");
     }
 
 
     private static native void SetImageData(String _url, byte[] _data);
 
     // 문자열의 MD5 해시를 16진수 문자열로 반환한다.
-    public static String MD5(String md5)
+    public static String MD5(String text)
     {
         try
         {
             java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
             // getBytes() uses the platform default charset, which is UTF-8 on Android, so the hash
             // depends on that encoding.
-            byte[] array = md.digest(md5.getBytes());
+            byte[] array = md.digest(text.getBytes());
             StringBuffer sb = new StringBuffer();
             for(int i = 0; i < array.length; ++i)
             {
@@ -1949,11 +1949,11 @@ public class GameActivity extends Cocos2dxActivity {
         Log.d(TAG,"tracePurchase level : "+_level);
 
         //Adjust
-        AdjustEvent adust_event = new AdjustEvent("add_payment_info");
-        adust_event.setRevenue(_payment, "JPY");
-        adust_event.addCallbackParameter("item_id", _itemCode);
-        adust_event.setOrderId(s_server_user_id + "_" + UUID.randomUUID());
-        Adjust.trackEvent(adust_event);
+        AdjustEvent adjust_event = new AdjustEvent("add_payment_info");
+        adjust_event.setRevenue(_payment, "JPY");
+        adjust_event.addCallbackParameter("item_id", _itemCode);
+        adjust_event.setOrderId(s_server_user_id + "_" + UUID.randomUUID());
+        Adjust.trackEvent(adjust_event);
 
 
 
@@ -1993,10 +1993,10 @@ public class GameActivity extends Cocos2dxActivity {
 
         //Adjust
         String code = String.valueOf(level);
-        AdjustEvent adust_event = new AdjustEvent("level_up");
-        adust_event.addCallbackParameter("level", code);
-        adust_event.setOrderId(s_server_user_id + "_" + UUID.randomUUID());
-        Adjust.trackEvent(adust_event);
+        AdjustEvent adjust_event = new AdjustEvent("level_up");
+        adjust_event.addCallbackParameter("level", code);
+        adjust_event.setOrderId(s_server_user_id + "_" + UUID.randomUUID());
+        Adjust.trackEvent(adjust_event);
 
     }
 
@@ -2020,13 +2020,13 @@ public class GameActivity extends Cocos2dxActivity {
 
         //Adjust
         String value = String.valueOf(_level);
-        AdjustEvent adust_event = new AdjustEvent(_eventType);
-        adust_event.addCallbackParameter("code", _eventCode);
-        adust_event.addCallbackParameter("param1", _param1);
-        adust_event.addCallbackParameter("param2", _param2);
-        adust_event.addCallbackParameter("level", value);
-        adust_event.setOrderId(s_server_user_id + "_" + UUID.randomUUID());
-        Adjust.trackEvent(adust_event);
+        AdjustEvent adjust_event = new AdjustEvent(_eventType);
+        adjust_event.addCallbackParameter("code", _eventCode);
+        adjust_event.addCallbackParameter("param1", _param1);
+        adjust_event.addCallbackParameter("param2", _param2);
+        adjust_event.addCallbackParameter("level", value);
+        adjust_event.setOrderId(s_server_user_id + "_" + UUID.randomUUID());
+        Adjust.trackEvent(adjust_event);
 
 
 

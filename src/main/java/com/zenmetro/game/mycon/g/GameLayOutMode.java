@@ -84,12 +84,12 @@ public class GameLayOutMode {
 		Log.e(TAG, "GameLayOutMode getLayOutWidth : " + padding[0] + " : " + padding[1] + " : " + padding[2] + " : " + padding[3]);
 
 		// 좌우 안전 영역 합
-		int export =  padding[1] + padding[2];
-		if ( export != 0) {
+		int safeInsetWidth =  padding[1] + padding[2];
+		if ( safeInsetWidth != 0) {
 			// This flag is never set back to false, so isCutoutEnabled stays true after any
 			// nonzero result.
 			bOnLayOutMode = true; 
 		}
-		return export;
+		return safeInsetWidth;
 	}
 }
