@@ -14,7 +14,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -275,16 +274,6 @@ public class GameActivity extends Cocos2dxActivity {
     public static String mCountry = "JP";
     public static void SetLocaleLanguage(){
 
-        Locale l;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            // On Android operating systems 24 or higher, to get the language
-            // use the following
-            l = Resources.getSystem().getConfiguration().getLocales().get(0);
-        } else {
-            // On Android operating systems lower than 24, to get the language
-            // use the following
-            l = Resources.getSystem().getConfiguration().locale;
-        }
         // The stored values come from the default Locale, which is what native receives through
         // GetLocaleLanguage.
         mLanguage = Locale.getDefault().getLanguage();
@@ -735,7 +724,6 @@ public class GameActivity extends Cocos2dxActivity {
         Log.d(TAG, "onConnected(): connected to Google APIs : success");
         final String id = _account.getId();
 
-        String name = _account.getDisplayName();
         Log.d(TAG,"uid : "+id);
         runOnGLThread(new Runnable() {
             @Override
@@ -1446,14 +1434,10 @@ public class GameActivity extends Cocos2dxActivity {
                         }
                 );
 
-                final String title = s_request_title;
-                final String message = s_request_msg;
-                final String s_to_uid = s_request_uid;
-
                 requestDialog.show(new GameRequestContent.Builder()
-                        .setMessage(message)
-                        .setTitle(title)
-                        .setTo(s_to_uid)
+                        .setMessage(s_request_msg)
+                        .setTitle(s_request_title)
+                        .setTo(s_request_uid)
                         .build());
 
             }
