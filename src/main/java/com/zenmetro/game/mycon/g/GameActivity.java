@@ -298,7 +298,7 @@ public class GameActivity extends Cocos2dxActivity {
 
     public static void GetVersion(){
         String mac = getMACAddress("wlan0");
-        String version = "1.4.27";
+        String version = BuildConfig.VERSION_NAME;
         Log.e(TAG, "GetVersion: "+ version + " macAddress :" + mac);
         // Unlike GetLocaleLanguage, this calls native directly on the caller's thread.
         SetVersion(version,mac);
@@ -466,7 +466,7 @@ public class GameActivity extends Cocos2dxActivity {
                 return;
             }else if (result.isFailure()) {
                 // TODO Google 웹으로 연결해주는 부분 추가
-                if (result.getResponse() == -1005) {
+                if (result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED) {
                     mHelper.flagEndAsync();
                 }
                 String msg = IabHelper.getResponseDesc(result.getResponse());
@@ -1519,11 +1519,11 @@ public class GameActivity extends Cocos2dxActivity {
         AlarmManager alarmManager = (AlarmManager)s_instance.getSystemService(Context.ALARM_SERVICE);
         // From API 19 set() may be delivered late, so setExact is used. From API 23
         // setExactAndAllowWhileIdle also fires while the device is in Doze.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
-        } else if (19 <= android.os.Build.VERSION.SDK_INT && android.os.Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION_CODES.KITKAT <= android.os.Build.VERSION.SDK_INT && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
-        } else if (23 <= android.os.Build.VERSION.SDK_INT) {
+        } else if (Build.VERSION_CODES.M <= android.os.Build.VERSION.SDK_INT) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         }
     }
