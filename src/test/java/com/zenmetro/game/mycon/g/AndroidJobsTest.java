@@ -77,7 +77,7 @@ public class AndroidJobsTest {
         String id = GameActivity.MD5("9774d56d682e549c").toUpperCase();
         assertTrue(id.matches("[0-9A-F]{32}"));
 
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(id, shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Host.idle();
@@ -111,7 +111,7 @@ public class AndroidJobsTest {
     public void exitAndErrorDialogs() {
         GameActivity.EndGame();
         Host.idle();
-        AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.msg_exitgame), shadowOf(exit).getMessage().toString());
         assertEquals(activity.getString(R.string.btn_no), exit.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -120,7 +120,7 @@ public class AndroidJobsTest {
 
         activity.ShowErrorAlert("E42");
         Host.idle();
-        AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.app_name), shadowOf(error).getTitle().toString());
         assertEquals(activity.getString(R.string.err_alert_msg) + "(E42)", shadowOf(error).getMessage().toString());
     }

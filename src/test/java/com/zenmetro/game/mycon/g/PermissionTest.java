@@ -84,7 +84,7 @@ public class PermissionTest {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(ASKED[2], false);
         checkAndDenyAll();
 
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         Intent settings = shadowOf(activity).getNextStartedActivity();
